@@ -1,23 +1,33 @@
 package arda.hisea;
 
 import arda.hisea.block.ArdaMistBlock;
+import arda.hisea.block.ArdaMistBlockClient;
 import arda.hisea.block.entity.ArdaMistBlockEntity;
 
+import java.util.function.Function;
+
+import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.item.v1.FabricItemSettings;
 import net.fabricmc.fabric.api.object.builder.v1.block.FabricBlockSettings;
 import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1747;
 import net.minecraft.class_1792;
 import net.minecraft.class_2248;
 import net.minecraft.class_2378;
 import net.minecraft.class_2591;
 import net.minecraft.class_2960;
+import net.minecraft.class_4970;
 import net.minecraft.class_7923;
 
 public class ModBlocks {
+    // The client subclass in a client environment; a constructor reference leaves it unloaded on a dedicated server
+    private static final Function<class_4970.class_2251, class_2248> MIST_BLOCK_FACTORY =
+            FabricLoader.getInstance().getEnvironmentType() == EnvType.CLIENT ? ArdaMistBlockClient::new : ArdaMistBlock::new;
+
     // Block
     public static final class_2248 ARDA_MIST = registerBlock("arda_mist", 
-            new ArdaMistBlock(FabricBlockSettings.create()
+            MIST_BLOCK_FACTORY.apply(FabricBlockSettings.create()
                     .noCollision()
                     .strength(0.3f, 0.3f)
                     .nonOpaque()

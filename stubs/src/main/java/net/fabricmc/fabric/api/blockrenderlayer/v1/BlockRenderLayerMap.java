@@ -1,0 +1,17 @@
+// Stand-in for Fabric API's BlockRenderLayerMap: records each block's layer, for the stand-in game.
+package net.fabricmc.fabric.api.blockrenderlayer.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.class_1921;
+import net.minecraft.class_2248;
+
+public class BlockRenderLayerMap {
+    public static final BlockRenderLayerMap INSTANCE = new BlockRenderLayerMap();
+    public final Map<class_2248, class_1921> layers = new HashMap<>();
+
+    public void putBlock(class_2248 block, class_1921 renderLayer) {
+        layers.put(block, renderLayer);
+    }
+}

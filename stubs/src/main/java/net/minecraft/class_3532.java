@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's MathHelper (class_3532), for the stand-in game.
+package net.minecraft;
+
+public class class_3532 {
+    public static double method_16436(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
+
+    public static float method_16439(float delta, float start, float end) {
+        return start + delta * (end - start);
+    }
+
+    public static float method_15355(float value) {
+        return (float) Math.sqrt(value);
+    }
+}
