@@ -52,8 +52,12 @@ public class Main {
         start();
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
-            if (!line.isBlank()) {
-                run(line.trim());
+            try {
+                if (!line.isBlank()) {
+                    run(line.trim());
+                }
+            } catch (RuntimeException e) {
+                System.out.println("cannot do that: " + e);
             }
         }
     }
