@@ -22,6 +22,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2343;
 import net.minecraft.class_2487;
 import net.minecraft.class_2586;
+import net.minecraft.class_2591;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
@@ -44,7 +45,7 @@ import net.minecraft.server.MinecraftServer;
 
 public class Main {
     private static final class_310 CLIENT = class_310.method_1551();
-    private static final Map<class_5614<?>, class_827<?>> RENDERERS = new LinkedHashMap<>();
+    private static final Map<class_2591<?>, class_827<?>> RENDERERS = new LinkedHashMap<>();
     private static MinecraftServer server;
     private static class_332 lastFrame = new class_332();
 
@@ -71,7 +72,7 @@ public class Main {
         server = new MinecraftServer(new class_3218(), "Player");
         CLIENT.field_1724 = new class_746(new class_638(), "Player");
         buildWorlds(Map.of(), Map.of());
-        class_5616.FACTORIES.forEach((type, factory) -> RENDERERS.put(factory, factory.create(new class_5614.class_5615())));
+        class_5616.FACTORIES.forEach((type, factory) -> RENDERERS.put(type, factory.create(new class_5614.class_5615())));
         join();
     }
 
@@ -270,8 +271,12 @@ public class Main {
             CLIENT.getScreen().method_25394(frame, 0, 0, 0f);
             lastFrame = frame;
         }
-        RENDERERS.values().forEach(renderer -> world.getBlockEntities().forEach(blockEntity ->
-                ((class_827) renderer).method_3569(blockEntity, 0f, new class_4587(), null, 0xF000F0, 0)));
+        world.getBlockEntities().forEach(blockEntity -> {
+            class_827 renderer = RENDERERS.get(blockEntity.getType());
+            if (renderer != null) {
+                renderer.method_3569(blockEntity, 0f, new class_4587(), null, 0xF000F0, 0);
+            }
+        });
         server.tick();
     }
 
