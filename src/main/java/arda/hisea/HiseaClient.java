@@ -287,12 +287,12 @@ public class HiseaClient implements ClientModInitializer {
             if (client.field_1687 != null && client.field_1724 != null && !client.method_1493()) {
                 net.minecraft.class_1937 world = client.field_1687;
                 
-                if (client.field_1724.method_5715() && RESET_SETTINGS_KEY.method_1436()) {
+                if (RESET_SETTINGS_KEY.method_1436() && client.field_1724.method_5715()) {
                     arda.hisea.gui.MistSettings.resetAllSettings();
                     client.field_1724.method_7353(class_2561.method_43470("§c§l[Hisea] Reset all client cached settings!"), false);
                 }
                 
-                if (client.field_1724.method_5715() && LOG_SETTINGS_KEY.method_1436()) {
+                if (LOG_SETTINGS_KEY.method_1436() && client.field_1724.method_5715()) {
                     arda.hisea.gui.MistSettings.logAllSettings();
                     client.field_1724.method_7353(class_2561.method_43470("§b§l[Hisea] Logged all client cached settings to console!"), false);
                 }

@@ -8,14 +8,15 @@ import arda.hisea.gui.MistSettings;
 import org.junit.jupiter.api.Test;
 
 class ClientEventsTest extends GameTestSupport {
-    // Job 18: while sneaking, C clears the client cache and L logs it
+    // Job 18: while sneaking, C clears the client cache and L logs it; a press made standing is used up
     @Test
     void keyBindingsClearAndLogCacheWhileSneaking() {
         placeMist();
         ticks(2);
-        assertFalse(play("press C").contains("Reset all client cached settings"));
+        String unsneaked = play("press C", "press L", "sneak on") + ticks(1);
+        assertFalse(unsneaked.contains("Reset all client cached settings"));
+        assertFalse(unsneaked.contains("Logged all client cached settings"));
         assertTrue(MistSettings.hasSettings(POS));
-        play("sneak on");
         assertTrue(play("press C").contains("[chat] §c§l[Hisea] Reset all client cached settings!"));
         assertFalse(MistSettings.hasSettings(POS));
         String logged = play("press L");
