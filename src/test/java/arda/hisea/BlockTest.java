@@ -106,11 +106,14 @@ class BlockTest extends GameTestSupport {
         server().getWorld().removeBlockEntity(POS);
         ModBlocks.ARDA_MIST.method_9514(state, server().getWorld(), POS, fixedRandom(7));
         assertNotNull(serverEntity());
+        ticks(2);
 
         clientEntity().setMistIntensity(4.0f);
         ModBlocks.ARDA_MIST.method_9514(state, server().getWorld(), POS, fixedRandom(7));
+        ticks(1);
         assertEquals(4.0f, clientEntity().getMistIntensity());
         ModBlocks.ARDA_MIST.method_9514(state, server().getWorld(), POS, fixedRandom(0));
+        ticks(1);
         assertEquals(1.0f, clientEntity().getMistIntensity());
     }
 

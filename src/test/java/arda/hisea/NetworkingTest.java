@@ -33,7 +33,7 @@ class NetworkingTest extends GameTestSupport {
     void updateAndRequestPackets() {
         placeMist();
         ClientMistNetworking.sendFullMistSettingsUpdate(POS, 2.5f, 1.5f, 500, false, 0x123456, 0.5f, 7);
-        ticks(1);
+        ticks(2);
         ArdaMistBlockEntity server = serverEntity();
         assertEquals(2.5f, server.getMistIntensity());
         assertEquals(1.5f, server.getMistVelocity());

@@ -18,11 +18,14 @@ public class class_634 {
         }
     }
 
+    /** Read on the client's thread, in the same queue as the mod's packets. */
     public void onBlockEntityUpdate(class_2622 packet) {
-        class_638 world = class_310.method_1551().field_1687;
-        class_2586 blockEntity = world == null ? null : world.method_8321(packet.getPos());
-        if (blockEntity != null) {
-            blockEntity.method_11014(packet.getNbt());
-        }
+        class_310.method_1551().execute(() -> {
+            class_638 world = class_310.method_1551().field_1687;
+            class_2586 blockEntity = world == null ? null : world.method_8321(packet.getPos());
+            if (blockEntity != null) {
+                blockEntity.method_11014(packet.getNbt());
+            }
+        });
     }
 }

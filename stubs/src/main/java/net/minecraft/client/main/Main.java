@@ -246,17 +246,22 @@ public class Main {
 
     private static void press(String key) {
         int code = key.length() == 1 && Character.isLetter(key.charAt(0)) ? Character.toUpperCase(key.charAt(0)) : Integer.parseInt(key);
-        KeyBindingHelper.REGISTERED.stream().filter(binding -> binding.getCode() == code).forEach(class_304::press);
+        if (CLIENT.getScreen() == null) {
+            KeyBindingHelper.REGISTERED.stream().filter(binding -> binding.getCode() == code).forEach(class_304::press);
+        }
         tick();
     }
 
-    /** One game tick: the client's tick and frame, then the server's tick. */
+    /** One game tick: the client's tick (with the open screen's) and frame, then the server's tick. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void tick() {
         class_638 world = CLIENT.field_1687;
         CLIENT.runTasks();
         world.tick();
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(CLIENT);
+        if (CLIENT.getScreen() != null) {
+            CLIENT.getScreen().method_25393();
+        }
         class_2338 playerPos = CLIENT.field_1724.method_24515();
         world.getStates().forEach((pos, state) -> {
             if (Math.abs(pos.method_10263() - playerPos.method_10263()) <= 32 && Math.abs(pos.method_10264() - playerPos.method_10264()) <= 32
