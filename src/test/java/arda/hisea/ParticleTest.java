@@ -144,6 +144,21 @@ class ParticleTest extends GameTestSupport {
         ticks(1);
         assertTrue(mist().get(0).getPos().method_1020(start).method_1033() > 0);
 
+        List<class_243> vertices = quad(0, 64, 5);
+        assertEquals(4, vertices.size());
+        assertEquals(5.0, vertices.stream().mapToDouble(class_243::method_10215).average().orElseThrow(), 1e-6);
+    }
+
+    // PlayerFacingParticle: seen from above and beside, the quad's normal points along the line from the camera
+    @Test
+    void playerFacingQuadFacesCameraFromAnySide() {
+        List<class_243> vertices = quad(3, 68, 3);
+        class_243 normal = vertices.get(1).method_1020(vertices.get(0)).method_1036(vertices.get(2).method_1020(vertices.get(1))).method_1029();
+        assertEquals(0, normal.method_1036(new class_243(3, 4, 3).method_1029()).method_1033(), 1e-4);
+    }
+
+    /** The four vertices, relative to a level camera at 0 64 0, of a PlayerFacingParticle at x y z. */
+    private static List<class_243> quad(double x, double y, double z) {
         List<class_243> vertices = new ArrayList<>();
         class_4588 consumer = new class_4588() {
             public class_4588 method_22912(double x, double y, double z) {
@@ -167,9 +182,8 @@ class ParticleTest extends GameTestSupport {
             }
         };
         PlayerFacingParticle particle = new PlayerFacingParticle(CLIENT.field_1687, new WorldParticleOptions(HiseaClient.MIST),
-                new FabricSpriteProviderImpl(), 0, 64, 5, 0, 0, 0);
+                new FabricSpriteProviderImpl(), x, y, z, 0, 0, 0);
         particle.method_3074(consumer, new class_4184(new class_243(0, 64, 0), new Quaternionf()), 0f);
-        assertEquals(4, vertices.size());
-        assertEquals(5.0, vertices.stream().mapToDouble(class_243::method_10215).average().orElseThrow(), 1e-6);
+        return vertices;
     }
 }

@@ -56,7 +56,7 @@ public class PlayerFacingParticle extends LodestoneWorldParticle {
         class_243 self = new class_243(0,0,1);
         class_243 fromOriginToEye = new class_243(this.field_3874, this.field_3854, this.field_3871).method_1020(camera.method_19326()).method_1029();
         class_243 screenRotationAxis = self.method_1036(fromOriginToEye);
-        Quaternionf screenRotation = new Quaternionf(0, (float) screenRotationAxis.method_10214(), (float) screenRotationAxis.method_10215(), (float) (class_3532.method_15355((float) (self.method_1033() * self.method_1033() * (fromOriginToEye.method_1033() * fromOriginToEye.method_1033()))) + self.method_1026(fromOriginToEye)));
+        Quaternionf screenRotation = new Quaternionf((float) screenRotationAxis.method_10216(), (float) screenRotationAxis.method_10214(), (float) screenRotationAxis.method_10215(), (float) (class_3532.method_15355((float) (self.method_1033() * self.method_1033() * (fromOriginToEye.method_1033() * fromOriginToEye.method_1033()))) + self.method_1026(fromOriginToEye)));
         screenRotation.normalize();
 
         for(int i = 0; i < 4; ++i) {
