@@ -74,7 +74,7 @@ public class HiseaClient implements ClientModInitializer {
             int scanRadius = 8;
             
             // Walk outward ring by ring, checking the center column of each loaded chunk
-            for (int r = 1; r <= scanRadius; r++) {
+            for (int r = 0; r <= scanRadius; r++) {
                 for (int x = -r; x <= r; x++) {
                     for (int z = -r; z <= r; z++) {
                         if (Math.abs(x) == r || Math.abs(z) == r) {

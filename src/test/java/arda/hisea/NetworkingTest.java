@@ -65,7 +65,8 @@ class NetworkingTest extends GameTestSupport {
         assertEquals(3, serverEntity().getMistRadius());
     }
 
-    // Job 11: positions that are not a mist block, have no entity or lie in an unloaded chunk are refused
+    // Job 11: positions that are not a mist block, have no entity or lie in an unloaded chunk are refused;
+    // an update for a mist block out of the player's reach is refused too
     @Test
     void receiversRefuseBadPositions() {
         placeMist();
@@ -85,6 +86,12 @@ class NetworkingTest extends GameTestSupport {
         sendShortUpdate(far, 3.0f);
         String log = ticks(1);
         assertEquals(3, log.split("Chunk not loaded for position", -1).length - 1);
+
+        class_2338 outOfReach = new class_2338(20, 64, 20);
+        play("place 20 64 20");
+        sendShortUpdate(outOfReach, 3.0f);
+        assertTrue(ticks(1).contains("Player Player is too far from BlockPos{x=20, y=64, z=20} to update it"));
+        assertEquals(1.0f, ((ArdaMistBlockEntity) server().getWorld().method_8321(outOfReach)).getMistIntensity());
     }
 
     // Job 11 and 22: a clear request reaches the server's clear receiver, whose block update resyncs the client
@@ -135,7 +142,7 @@ class NetworkingTest extends GameTestSupport {
         assertEquals(4.0f, MistSettings.getIntensity(pos));
     }
 
-    // Job 22: the short overloads keep the block's lifetime, velocity and colour
+    // Job 22: the short overloads keep the block's lifetime, velocity, colour, transparency and radius
     @Test
     void shortOverloadsKeepTheBlocksValues() {
         placeMist();
@@ -143,11 +150,15 @@ class NetworkingTest extends GameTestSupport {
         client.setMistLifetime(700);
         client.setMistVelocity(2.5f);
         client.setMistColor(0x00AA00);
+        client.setMistTransparency(0.4f);
+        client.setMistRadius(8);
         ClientMistNetworking.sendMistSettingsUpdate(POS, 2.0f, true);
         ticks(1);
         assertEquals(2.0f, serverEntity().getMistIntensity());
         assertEquals(700, serverEntity().getMistLifetime());
         assertEquals(2.5f, serverEntity().getMistVelocity());
         assertEquals(0x00AA00, serverEntity().getMistColor());
+        assertEquals(0.4f, serverEntity().getMistTransparency());
+        assertEquals(8, serverEntity().getMistRadius());
     }
 }

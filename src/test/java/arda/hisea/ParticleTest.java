@@ -103,10 +103,10 @@ class ParticleTest extends GameTestSupport {
         assertEquals(low + high + EffectiveConfig.cascadeCloudDensity, mist().size());
     }
 
-    // Job 17: the registered factory makes MistParticles that live 1200 ticks and keep their first velocity
+    // Job 17: the registered factory makes MistParticles that live 1200 ticks and lose 1% of their velocity a tick
     @Test
     @SuppressWarnings("unchecked")
-    void mistParticleKeepsVelocityOrStaysStill() {
+    void mistParticleDriftsOrStaysStill() {
         var factory = (class_707<WorldParticleOptions>) ParticleFactoryRegistry.getInstance().getFactory(HiseaClient.MIST);
         WorldParticleOptions options = new WorldParticleOptions(HiseaClient.MIST);
         class_703 moving = factory.method_3090(options, CLIENT.field_1687, 0, 64, 0, 0.1, 0, 0);
@@ -115,7 +115,7 @@ class ParticleTest extends GameTestSupport {
         moving.method_3070();
         moving.method_3070();
         moving.method_3070();
-        assertEquals(0.1 + 0.099 + 0.099, moving.getPos().method_10216(), 1e-9);
+        assertEquals(0.1 + 0.099 + 0.09801, moving.getPos().method_10216(), 1e-9);
 
         class_703 still = factory.method_3090(options, CLIENT.field_1687, 0, 64, 0, 0, 0, 0);
         still.method_3070();

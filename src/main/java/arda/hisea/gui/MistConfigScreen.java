@@ -821,16 +821,16 @@ public class MistConfigScreen extends class_437 {
                 boolean intensityChanged = Math.abs(blockEntity.getMistIntensity() - newIntensity) > 0.001f;
                 // The change flags must be computed before the setters below overwrite the block
                 // entity, or every flag would be false. Floats are compared with a 0.001
-                // tolerance, ints and the boolean exactly. Color is not compared, so a color-only
-                // edit leaves anyChange false.
+                // tolerance, ints and the boolean exactly.
                 boolean velocityChanged = Math.abs(blockEntity.getMistVelocity() - newVelocity) > 0.001f;
                 boolean lifetimeChanged = blockEntity.getMistLifetime() != newLifetime;
                 boolean transparencyChanged = Math.abs(blockEntity.getMistTransparency() - newTransparency) > 0.001f;
                 boolean radiusChanged = blockEntity.getMistRadius() != newRadius;
                 boolean enabledChanged = blockEntity.isMistEnabled() != enabled;
+                boolean colorChanged = blockEntity.getMistColor() != color;
                 
                 boolean anyChange = intensityChanged || velocityChanged || lifetimeChanged || 
-                                    transparencyChanged || radiusChanged || enabledChanged;
+                                    transparencyChanged || radiusChanged || enabledChanged || colorChanged;
                 
                 // 2. Update local block entity
                 blockEntity.setMistIntensity(newIntensity);

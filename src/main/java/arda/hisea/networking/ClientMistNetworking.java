@@ -75,8 +75,12 @@ public class ClientMistNetworking {
          */
         public static void sendFullMistSettingsUpdate(class_2338 pos, float intensity, float velocity, int lifetime,
                         boolean enabled, int color) {
-                // Use default transparency of 1.0
+                // Keep the block's current transparency where known, else fully opaque
                 float transparency = 1.0f;
+                class_310 client = class_310.method_1551();
+                if (client.field_1687 != null && client.field_1687.method_8321(pos) instanceof ArdaMistBlockEntity mistBE) {
+                        transparency = mistBE.getMistTransparency();
+                }
 
                 sendFullMistSettingsUpdate(pos, intensity, velocity, lifetime, enabled, color, transparency);
         }
@@ -87,8 +91,12 @@ public class ClientMistNetworking {
          */
         public static void sendFullMistSettingsUpdate(class_2338 pos, float intensity, float velocity, int lifetime,
                         boolean enabled, int color, float transparency) {
-                // Use default radius of 3 blocks
+                // Keep the block's current radius where known, else 3 blocks
                 int radius = 3;
+                class_310 client = class_310.method_1551();
+                if (client.field_1687 != null && client.field_1687.method_8321(pos) instanceof ArdaMistBlockEntity mistBE) {
+                        radius = mistBE.getMistRadius();
+                }
                 sendFullMistSettingsUpdate(pos, intensity, velocity, lifetime, enabled, color, transparency, radius);
         }
 

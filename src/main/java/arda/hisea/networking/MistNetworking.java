@@ -42,6 +42,12 @@ public class MistNetworking {
                                 server.execute(() -> {
                                         // Validate chunk status first to avoid chunk access issues
                                         if (player.method_37908().method_8393(pos.method_10263() >> 4, pos.method_10260() >> 4)) {
+                                                // Only a player within reach of the block may change its settings
+                                                if (player.method_5649(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5) > 64.0) {
+                                                        Hisea.LOGGER.warn("[Hisea] Player {} is too far from {} to update it",
+                                                                        player.method_5477().getString(), pos);
+                                                        return;
+                                                }
                                                 // Validate the block is a mist block
                                                 if (player.method_37908().method_8320(
                                                                 pos).method_26204() instanceof ArdaMistBlock) {

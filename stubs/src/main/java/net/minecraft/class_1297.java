@@ -24,6 +24,14 @@ public abstract class class_1297 {
         return blockPos;
     }
 
+    /** Squared distance from the entity, standing at the bottom centre of its block, to x y z. */
+    public double method_5649(double x, double y, double z) {
+        double dx = blockPos.method_10263() + 0.5 - x;
+        double dy = blockPos.method_10264() - y;
+        double dz = blockPos.method_10260() + 0.5 - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public boolean method_5715() {
         return sneaking;
     }

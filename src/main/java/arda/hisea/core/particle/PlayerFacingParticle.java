@@ -58,6 +58,7 @@ public class PlayerFacingParticle extends LodestoneWorldParticle {
         class_243 screenRotationAxis = self.method_1036(fromOriginToEye);
         Quaternionf screenRotation = new Quaternionf((float) screenRotationAxis.method_10216(), (float) screenRotationAxis.method_10214(), (float) screenRotationAxis.method_10215(), (float) (class_3532.method_15355((float) (self.method_1033() * self.method_1033() * (fromOriginToEye.method_1033() * fromOriginToEye.method_1033()))) + self.method_1026(fromOriginToEye)));
         screenRotation.normalize();
+        screenRotation.rotateZ(class_3532.method_16439(pticks, this.field_3857, this.field_3839));
 
         for(int i = 0; i < 4; ++i) {
             Vector3f vector3f = quadVertices[i];

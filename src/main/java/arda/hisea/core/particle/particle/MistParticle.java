@@ -39,9 +39,9 @@ public class MistParticle extends LodestoneWorldParticle {
             this.field_3869 = 0;
             this.field_3850 = 0;
         } else {
-            this.field_3852 = originalVelocityX * 0.99;
-            this.field_3869 = originalVelocityY * 0.99;
-            this.field_3850 = originalVelocityZ * 0.99;
+            this.field_3852 = oldVelocityX * 0.99;
+            this.field_3869 = oldVelocityY * 0.99;
+            this.field_3850 = oldVelocityZ * 0.99;
         }
     }
 
