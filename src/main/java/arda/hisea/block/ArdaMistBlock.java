@@ -114,7 +114,7 @@ public class ArdaMistBlock extends class_2237 {
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return type == ModBlocks.ARDA_MIST_BLOCK_ENTITY ? 
                 class_2237.method_31618(type, ModBlocks.ARDA_MIST_BLOCK_ENTITY,
-                        (w, p, s, e) -> ArdaMistBlockEntity.tick(w, p, s, (ArdaMistBlockEntity) e)) : null;
+                        (w, p, s, e) -> ArdaMistBlockEntity.tick(w, p, s, e)) : null;
     }
     
     // Prevent the block from breaking unless a player is holding another mist block

@@ -354,8 +354,8 @@ public class MistConfigScreen extends class_437 {
                 Hisea.LOGGER.info("[Hisea] CRITICAL: User toggled mist state to {} for block at {}", enabled, blockPos);
                 
                 // Update the cache immediately for responsive feedback
-                MistSettings.saveFullSettings(blockPos, (float)intensity / 10.0f, enabled, 
-                    (float)velocity / 10.0f, lifetime * 10);
+                MistSettings.saveFullSettings(blockPos, intensity / 10.0f, enabled, 
+                    velocity / 10.0f, lifetime * 10);
                 
                 // This five-value cache save uses the same conversions (intensity 10 becomes 1.0,
                 // lifetime 30 becomes 300 ticks). It runs before updateSettings, which saves again

@@ -21,7 +21,7 @@ public class MistParticleType extends LodestoneWorldParticleType {
         public class_703 method_3090(WorldParticleOptions options, class_638 world,
                                      double x, double y, double z,
                                      double velX, double velY, double velZ) {
-            return new MistParticle(world, options, (FabricSpriteProviderImpl) (Object) sprite, x, y, z, velX, velY, velZ);
+            return new MistParticle(world, options, (FabricSpriteProviderImpl) sprite, x, y, z, velX, velY, velZ);
         }
     }
 }
