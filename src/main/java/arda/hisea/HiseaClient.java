@@ -200,9 +200,8 @@ public class HiseaClient implements ClientModInitializer {
                                 
                                 if (client.field_1687 != null) {
                                     int scanRadius = 4;
-                                    class_2338 playerPosition = playerPos;
-                                    for (int x = playerPosition.method_10263() - scanRadius * 16; x < playerPosition.method_10263() + scanRadius * 16; x += 16) {
-                                        for (int z = playerPosition.method_10260() - scanRadius * 16; z < playerPosition.method_10260() + scanRadius * 16; z += 16) {
+                                    for (int x = playerPos.method_10263() - scanRadius * 16; x < playerPos.method_10263() + scanRadius * 16; x += 16) {
+                                        for (int z = playerPos.method_10260() - scanRadius * 16; z < playerPos.method_10260() + scanRadius * 16; z += 16) {
                                             for (int y = 60; y < 120; y += 8) {
                                                 class_2338 checkPos = new class_2338(x, y, z);
                                                 if (client.field_1687.method_8393(checkPos.method_10263() >> 4,

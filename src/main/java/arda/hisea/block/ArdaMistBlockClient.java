@@ -172,12 +172,11 @@ public class ArdaMistBlockClient extends ArdaMistBlock {
             return class_1269.field_5814;
         }
         
-        // Copy final values for use in lambda
-        final ArdaMistBlockEntity finalEntity = finalBlockEntity;
+        // Copy the position for use in lambda
         final class_2338 finalPos = pos.method_10062();
         
         // Open the screen on the client thread
-        client.execute(() -> client.method_1507(new MistConfigScreen(finalEntity, finalPos)));
+        client.execute(() -> client.method_1507(new MistConfigScreen(finalBlockEntity, finalPos)));
         
         return class_1269.field_5812;
     }

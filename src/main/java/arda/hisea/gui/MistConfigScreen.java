@@ -546,7 +546,6 @@ public class MistConfigScreen extends class_437 {
             .method_46431());
             
         // Button -- (large decrease)
-        int btnWidth = sliderWidth / 4;
         // Large transparency steps move by a whole UI unit, shown as 10%; unlike the small steps,
         // they are not rounded afterwards.
         this.method_37063(class_4185.method_46430(
@@ -555,7 +554,7 @@ public class MistConfigScreen extends class_437 {
                 transparency = Math.max(0, transparency - 1);
                 updateSettings();
             })
-            .method_46434(rightCol2X, row1, btnWidth, buttonHeight)
+            .method_46434(rightCol2X, row1, segmentWidth, buttonHeight)
             .method_46431());
             
         // Button - (small decrease)
@@ -572,7 +571,7 @@ public class MistConfigScreen extends class_437 {
                     updateSettings();
                 }
             })
-            .method_46434(rightCol2X + btnWidth, row1, btnWidth, buttonHeight)
+            .method_46434(rightCol2X + segmentWidth, row1, segmentWidth, buttonHeight)
             .method_46431());
             
         // Button + (small increase)
@@ -588,7 +587,7 @@ public class MistConfigScreen extends class_437 {
                     updateSettings();
                 }
             })
-            .method_46434(rightCol2X + btnWidth * 2, row1, btnWidth, buttonHeight)
+            .method_46434(rightCol2X + segmentWidth * 2, row1, segmentWidth, buttonHeight)
             .method_46431());
             
         // Button ++ (large increase)
@@ -599,7 +598,7 @@ public class MistConfigScreen extends class_437 {
                 transparency = Math.min(10, transparency + 1.0f);
                 updateSettings();
             })
-            .method_46434(rightCol2X + btnWidth * 3, row1, btnWidth, buttonHeight)
+            .method_46434(rightCol2X + segmentWidth * 3, row1, segmentWidth, buttonHeight)
             .method_46431());
             
         // Radius controls (Row 2)
@@ -620,7 +619,7 @@ public class MistConfigScreen extends class_437 {
                 radius = Math.max(1, radius - 5);
                 updateSettings();
             })
-            .method_46434(rightCol2X, row2, btnWidth, buttonHeight)
+            .method_46434(rightCol2X, row2, segmentWidth, buttonHeight)
             .method_46431());
             
         // Button for -1 (small decrease)
@@ -630,7 +629,7 @@ public class MistConfigScreen extends class_437 {
                 radius = Math.max(1, radius - 1);
                 updateSettings();
             })
-            .method_46434(rightCol2X + btnWidth, row2, btnWidth, buttonHeight)
+            .method_46434(rightCol2X + segmentWidth, row2, segmentWidth, buttonHeight)
             .method_46431());
             
         // Button for +1 (small increase)
@@ -640,7 +639,7 @@ public class MistConfigScreen extends class_437 {
                 radius = Math.min(100, radius + 1);
                 updateSettings();
             })
-            .method_46434(rightCol2X + btnWidth * 2, row2, btnWidth, buttonHeight)
+            .method_46434(rightCol2X + segmentWidth * 2, row2, segmentWidth, buttonHeight)
             .method_46431());
             
         // Button for +5 (large increase)
@@ -652,7 +651,7 @@ public class MistConfigScreen extends class_437 {
                 radius = Math.min(100, radius + 5);
                 updateSettings();
             })
-            .method_46434(rightCol2X + btnWidth * 3, row2, btnWidth, buttonHeight)
+            .method_46434(rightCol2X + segmentWidth * 3, row2, segmentWidth, buttonHeight)
             .method_46431());
         
         // Color controls (Row 3)
@@ -669,7 +668,7 @@ public class MistConfigScreen extends class_437 {
             this.field_22793,
             rightCol2X,
             row3,
-            btnWidth * 3,
+            segmentWidth * 3,
             buttonHeight,
             class_2561.method_43470(""));
         this.colorField.method_1880(6);
@@ -685,7 +684,7 @@ public class MistConfigScreen extends class_437 {
         this.method_37063(class_4185.method_46430(
             class_2561.method_43470("Apply"),
             button -> applyColorFromTextField())
-            .method_46434(rightCol2X + btnWidth * 3 + 10, row3, btnWidth + 10, buttonHeight)
+            .method_46434(rightCol2X + segmentWidth * 3 + 10, row3, segmentWidth + 10, buttonHeight)
             .method_46431());
         
             

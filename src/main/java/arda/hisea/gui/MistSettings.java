@@ -110,7 +110,7 @@ public class MistSettings {
     public static void saveFullSettingsWithColor(class_2338 pos, float intensity, boolean enabled, 
                                                float velocity, int lifetime, int color, float transparency, int radius) {
         // Store using string key
-        String posKey = pos.method_10263() + "," + pos.method_10264() + "," + pos.method_10260();
+        String posKey = posToKey(pos);
         
         // Make sure the position is immutable for safe storage
         class_2338 immutablePos = pos.method_10062();
@@ -163,38 +163,31 @@ public class MistSettings {
     }
 
     public static Float getIntensity(class_2338 pos) {
-        String key = posToKey(pos);
-        return POSITION_INTENSITY.get(key);
+        return POSITION_INTENSITY.get(posToKey(pos));
     }
 
     public static Integer getLifetime(class_2338 pos) {
-        String key = posToKey(pos);
-        return POSITION_LIFETIME.get(key);
+        return POSITION_LIFETIME.get(posToKey(pos));
     }
     
     public static Float getVelocity(class_2338 pos) {
-        String key = posToKey(pos);
-        return POSITION_VELOCITY.get(key);
+        return POSITION_VELOCITY.get(posToKey(pos));
     }
     
     public static Integer getColor(class_2338 pos) {
-        String key = posToKey(pos);
-        return POSITION_COLOR.get(key);
+        return POSITION_COLOR.get(posToKey(pos));
     }
     
     public static Float getTransparency(class_2338 pos) {
-        String key = posToKey(pos);
-        return POSITION_TRANSPARENCY.get(key);
+        return POSITION_TRANSPARENCY.get(posToKey(pos));
     }
     
     public static Integer getRadius(class_2338 pos) {
-        String key = posToKey(pos);
-        return POSITION_RADIUS.get(key);
+        return POSITION_RADIUS.get(posToKey(pos));
     }
 
     public static Boolean isEnabled(class_2338 pos) {
-        String key = posToKey(pos);
-        return POSITION_ENABLED.get(key);
+        return POSITION_ENABLED.get(posToKey(pos));
     }
 
     public static boolean hasSettings(class_2338 pos) {
