@@ -32,6 +32,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_5616;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 import team.lodestar.lodestone.systems.easing.Easing;
 import team.lodestar.lodestone.systems.particle.builder.WorldParticleBuilder;
 import team.lodestar.lodestone.systems.particle.data.GenericParticleData;
@@ -105,19 +107,18 @@ public class HiseaClient implements ClientModInitializer {
     public static LodestoneWorldParticleType MIST = new MistParticleType();
     private static boolean DEBUG_PARTICLES = false; // Set to true to enable particle debugging logging
     public static class_2960 id(String path) {
-        return new class_2960("hisea", path);
+        return new class_2960(Hisea.MOD_ID, path);
     }
 
-    // Key codes: 67 = C, 76 = L
     private final static class_304 RESET_SETTINGS_KEY = new class_304(
         "key.hisea.reset_cache", 
-        67, 
+        GLFW.GLFW_KEY_C, 
         "key.categories.hisea"
     );
     
     private final static class_304 LOG_SETTINGS_KEY = new class_304(
         "key.hisea.log_cache", 
-        76, 
+        GLFW.GLFW_KEY_L, 
         "key.categories.hisea"
     );
     @Override
@@ -296,11 +297,10 @@ public class HiseaClient implements ClientModInitializer {
                     client.field_1724.method_7353(class_2561.method_43470("§b§l[Hisea] Logged all client cached settings to console!"), false);
                 }
                 
-                // 341 / 345: left / right control
                 boolean isCtrlPressed = class_3675.method_15987(client.method_22683().method_4490(), 
-                    341) || 
+                    GLFW.GLFW_KEY_LEFT_CONTROL) || 
                     class_3675.method_15987(client.method_22683().method_4490(), 
-                    345);
+                    GLFW.GLFW_KEY_RIGHT_CONTROL);
                     
                 if (isCtrlPressed && client.field_1690.field_1904.method_1434()) {
                     if (client.field_1765 != null && client.field_1765.method_17783() == net.minecraft.class_239.class_240.field_1332) {

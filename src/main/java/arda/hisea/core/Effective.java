@@ -1,5 +1,6 @@
 package arda.hisea.core;
 
+import arda.hisea.Hisea;
 import arda.hisea.core.particle.particle.types.MistParticleType;
 
 import net.fabricmc.api.EnvType;
@@ -14,6 +15,6 @@ public class Effective {
     public static LodestoneWorldParticleType MIST = new MistParticleType();
 
     public static class_2960 id(String path) {
-        return new class_2960("hisea", path);
+        return new class_2960(Hisea.MOD_ID, path);
     }
 }

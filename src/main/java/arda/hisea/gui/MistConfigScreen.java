@@ -27,6 +27,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The numeric fields below hold UI-scale values, not stored ones. Every path that writes the block
  * entity, the cache or the network converts them first (intensity and velocity divided by 10,
@@ -975,9 +977,8 @@ public class MistConfigScreen extends class_437 {
         int rightCol2X = centerX + 110;
         int startY = centerY - 85;
         int row1 = startY;
-        // The literal 20 stands for buttonHeight, giving the same 40 px row step as method_25426.
-        int row2 = row1 + 20 + padding + 5;
-        int row3 = row2 + 20 + padding + 5;
+        int row2 = row1 + buttonHeight + padding + 5;
+        int row3 = row2 + buttonHeight + padding + 5;
         
         // Intensity bar and value
         int intensityBarX = rightColX;
@@ -1112,14 +1113,14 @@ public class MistConfigScreen extends class_437 {
     }
     
     /**
-     * Key code 257 is checked first, so it applies the color instead of reaching the field. Other
+     * Enter is checked first, so it applies the color instead of reaching the field. Other
      * keys go to the field, and only those it does not take reach the superclass. colorField is
      * used without a null check, so this needs method_25426 to have run.
      */
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Allow pressing Enter to apply color when text field is focused
-        if (keyCode == 257 && colorField.method_25370()) { // 257 is Enter key
+        if (keyCode == GLFW.GLFW_KEY_ENTER && colorField.method_25370()) {
             applyColorFromTextField();
             return true;
         }

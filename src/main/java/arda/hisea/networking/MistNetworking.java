@@ -11,10 +11,10 @@ import net.minecraft.class_2960;
 
 public class MistNetworking {
         // Packet channel identifiers
-        public static final class_2960 UPDATE_MIST_SETTINGS = new class_2960("hisea", "update_mist_settings");
-        public static final class_2960 CLEAR_MIST_PARTICLES = new class_2960("hisea", "clear_mist_particles");
-        public static final class_2960 REQUEST_MIST_SETTINGS = new class_2960("hisea", "request_mist_settings");
-        public static final class_2960 SYNC_MIST_SETTINGS = new class_2960("hisea", "sync_mist_settings");
+        public static final class_2960 UPDATE_MIST_SETTINGS = new class_2960(Hisea.MOD_ID, "update_mist_settings");
+        public static final class_2960 CLEAR_MIST_PARTICLES = new class_2960(Hisea.MOD_ID, "clear_mist_particles");
+        public static final class_2960 REQUEST_MIST_SETTINGS = new class_2960(Hisea.MOD_ID, "request_mist_settings");
+        public static final class_2960 SYNC_MIST_SETTINGS = new class_2960(Hisea.MOD_ID, "sync_mist_settings");
 
         /**
          * Registers SERVER-SIDE event handlers for mist networking.
