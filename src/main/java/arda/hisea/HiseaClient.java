@@ -5,9 +5,12 @@ import arda.hisea.block.ArdaMistBlockEntityRenderer;
 import arda.hisea.block.entity.ArdaMistBlockEntity;
 import arda.hisea.core.EffectiveConfig;
 import arda.hisea.core.particle.particle.types.MistParticleType;
+import arda.hisea.gui.MistConfigScreen;
 import arda.hisea.gui.MistSettings;
 import arda.hisea.networking.ClientMistNetworking;
 import arda.hisea.networking.MistNetworking;
+
+import java.awt.Color;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -21,15 +24,22 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 import net.minecraft.class_1921;
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2378;
+import net.minecraft.class_2388;
+import net.minecraft.class_239;
+import net.minecraft.class_2398;
 import net.minecraft.class_2561;
+import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import net.minecraft.class_3965;
 import net.minecraft.class_5616;
+import net.minecraft.class_638;
 import net.minecraft.class_7923;
 
 import org.lwjgl.glfw.GLFW;
@@ -60,7 +70,7 @@ public class HiseaClient implements ClientModInitializer {
         private boolean hasRun = false;
         
         @Override
-        public void onStartTick(net.minecraft.class_310 client) {
+        public void onStartTick(class_310 client) {
             if (hasRun) return;
             
             if (tickCount < SCAN_DELAY_TICKS) {
@@ -149,7 +159,7 @@ public class HiseaClient implements ClientModInitializer {
                                 pos, intensity, velocity, lifetime, Integer.toHexString(color), transparency, radius, enabled);
                 
                 if (client.field_1687 != null) {
-                    net.minecraft.class_2586 be = client.field_1687.method_8321(pos);
+                    class_2586 be = client.field_1687.method_8321(pos);
                     if (be instanceof ArdaMistBlockEntity mistBE) {
                         mistBE.setMistIntensity(intensity);
                         mistBE.setMistVelocity(velocity);
@@ -207,7 +217,7 @@ public class HiseaClient implements ClientModInitializer {
                                                 class_2338 checkPos = new class_2338(x, y, z);
                                                 if (client.field_1687.method_8393(checkPos.method_10263() >> 4,
                                                                                 checkPos.method_10260() >> 4)) {
-                                                    net.minecraft.class_2586 be = client.field_1687.method_8321(checkPos);
+                                                    class_2586 be = client.field_1687.method_8321(checkPos);
                                                     if (be instanceof ArdaMistBlockEntity) {
                                                         Hisea.LOGGER.info("[Hisea] Found mist block entity at {}, requesting settings from server", checkPos);
                                                         ClientMistNetworking.requestMistSettings(checkPos);
@@ -285,15 +295,15 @@ public class HiseaClient implements ClientModInitializer {
         
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (client.field_1687 != null && client.field_1724 != null && !client.method_1493()) {
-                net.minecraft.class_1937 world = client.field_1687;
+                class_1937 world = client.field_1687;
                 
                 if (RESET_SETTINGS_KEY.method_1436() && client.field_1724.method_5715()) {
-                    arda.hisea.gui.MistSettings.resetAllSettings();
+                    MistSettings.resetAllSettings();
                     client.field_1724.method_7353(class_2561.method_43470("§c§l[Hisea] Reset all client cached settings!"), false);
                 }
                 
                 if (LOG_SETTINGS_KEY.method_1436() && client.field_1724.method_5715()) {
-                    arda.hisea.gui.MistSettings.logAllSettings();
+                    MistSettings.logAllSettings();
                     client.field_1724.method_7353(class_2561.method_43470("§b§l[Hisea] Logged all client cached settings to console!"), false);
                 }
                 
@@ -303,18 +313,18 @@ public class HiseaClient implements ClientModInitializer {
                     GLFW.GLFW_KEY_RIGHT_CONTROL);
                     
                 if (isCtrlPressed && client.field_1690.field_1904.method_1434()) {
-                    if (client.field_1765 != null && client.field_1765.method_17783() == net.minecraft.class_239.class_240.field_1332) {
-                        net.minecraft.class_3965 blockHit = (net.minecraft.class_3965) client.field_1765;
+                    if (client.field_1765 != null && client.field_1765.method_17783() == class_239.class_240.field_1332) {
+                        class_3965 blockHit = (class_3965) client.field_1765;
                         class_2338 hitPos = blockHit.method_17777();
                         class_2680 hitState = world.method_8320(hitPos);
                         
                         if (hitState.method_27852(ModBlocks.ARDA_MIST)) {
-                            if (arda.hisea.block.ArdaMistBlock.isPlayerHoldingMistBlock(client.field_1724)) {
+                            if (ArdaMistBlock.isPlayerHoldingMistBlock(client.field_1724)) {
                                 Hisea.LOGGER.info("[Hisea] Player is looking at arda_mist block while pressing CTRL + use key and holding mist block");
-                                if (hitState.method_26204() instanceof arda.hisea.block.ArdaMistBlock) {
-                                    ArdaMistBlockEntity blockEntity = arda.hisea.block.ArdaMistBlock.getBlockEntity(world, hitPos);
+                                if (hitState.method_26204() instanceof ArdaMistBlock) {
+                                    ArdaMistBlockEntity blockEntity = ArdaMistBlock.getBlockEntity(world, hitPos);
                                     if (blockEntity != null) {
-                                        client.method_1507(new arda.hisea.gui.MistConfigScreen(blockEntity, hitPos));
+                                        client.method_1507(new MistConfigScreen(blockEntity, hitPos));
                                         client.field_1724.method_7353(class_2561.method_43470("§a§l[Hisea] Opening mist config from tick event"), false);
                                     } else {
                                         Hisea.LOGGER.error("[Hisea] Failed to open config: Block entity not found at {}", hitPos);
@@ -353,9 +363,9 @@ public class HiseaClient implements ClientModInitializer {
                             class_2338 pos = playerPos.method_10069(x, y, z);
                             if (client.field_1687.method_8393(pos.method_10263() >> 4,
                                                             pos.method_10260() >> 4) && client.field_1687.method_8320(pos).method_26204() == ModBlocks.ARDA_MIST) {
-                                net.minecraft.class_2388 barrierEffect = new net.minecraft.class_2388(
-                                    net.minecraft.class_2398.field_35434, 
-                                    net.minecraft.class_2246.field_10499.method_9564()
+                                class_2388 barrierEffect = new class_2388(
+                                    class_2398.field_35434, 
+                                    class_2246.field_10499.method_9564()
                                 );
                                 
                                 client.field_1687.method_8406(
@@ -384,15 +394,15 @@ public class HiseaClient implements ClientModInitializer {
         spawnMist(world, pos, intensity, "unknown");
     }
     
-    private static final java.awt.Color WHITE = new java.awt.Color(0xFFFFFF);
+    private static final Color WHITE = new Color(0xFFFFFF);
     
-    private static java.awt.Color intToColor(int rgb) {
-        return new java.awt.Color(rgb);
+    private static Color intToColor(int rgb) {
+        return new Color(rgb);
     }
     
     public static void spawnMist(class_1937 world, class_2338 pos, float intensity, String source) {
-        if (arda.hisea.gui.MistSettings.hasSettings(pos)) {
-            Boolean cachedEnabled = arda.hisea.gui.MistSettings.isEnabled(pos);
+        if (MistSettings.hasSettings(pos)) {
+            Boolean cachedEnabled = MistSettings.isEnabled(pos);
             if (cachedEnabled != null && !cachedEnabled) {
                 if (DEBUG_PARTICLES) {
                     Hisea.LOGGER.debug("[Hisea] Not spawning mist - disabled in client cache at {}", pos);
@@ -401,8 +411,8 @@ public class HiseaClient implements ClientModInitializer {
             }
         }
 
-        if (world instanceof net.minecraft.class_638 clientWorld) {
-            net.minecraft.class_2586 be = clientWorld.method_8321(pos);
+        if (world instanceof class_638 clientWorld) {
+            class_2586 be = clientWorld.method_8321(pos);
             if (be instanceof ArdaMistBlockEntity mistBE && !mistBE.isMistEnabled()) {
                 if (DEBUG_PARTICLES) {
                     Hisea.LOGGER.debug("[Hisea] Not spawning mist - disabled in BlockEntity at {}", pos);
@@ -427,22 +437,22 @@ public class HiseaClient implements ClientModInitializer {
         float customTransparency = 1.0f; 
         int customRadius = 3; 
         
-        Integer cachedColor = arda.hisea.gui.MistSettings.getColor(pos);
+        Integer cachedColor = MistSettings.getColor(pos);
         if (cachedColor != null) {
             customColor = cachedColor;
         }
         
-        Float cachedTransparency = arda.hisea.gui.MistSettings.getTransparency(pos);
+        Float cachedTransparency = MistSettings.getTransparency(pos);
         if (cachedTransparency != null) {
             customTransparency = cachedTransparency;
         }
         
-        Integer cachedRadius = arda.hisea.gui.MistSettings.getRadius(pos);
+        Integer cachedRadius = MistSettings.getRadius(pos);
         if (cachedRadius != null) {
             customRadius = cachedRadius;
         }
-        if (world instanceof net.minecraft.class_638 clientWorld) {
-            net.minecraft.class_2586 be = clientWorld.method_8321(pos);
+        if (world instanceof class_638 clientWorld) {
+            class_2586 be = clientWorld.method_8321(pos);
             if (be instanceof ArdaMistBlockEntity mistBE) {
                 velocityMultiplier = mistBE.getMistVelocity();
                 customLifetime = mistBE.getMistLifetime();
@@ -462,7 +472,7 @@ public class HiseaClient implements ClientModInitializer {
             double offsetX = world.method_8409().method_43059() / 5;
             double offsetZ = world.method_8409().method_43059() / 5;
 
-            java.awt.Color particleColor = intToColor(customColor);
+            Color particleColor = intToColor(customColor);
             
             double radiusScale = customRadius / 3.0;
             offsetX *= radiusScale;
@@ -508,7 +518,7 @@ public class HiseaClient implements ClientModInitializer {
             float maxAlpha = 0.1f * intensity * customTransparency;
             int lifetime = (int)(customLifetime * intensity);
 
-            java.awt.Color particleColor = intToColor(customColor);
+            Color particleColor = intToColor(customColor);
 
             WorldParticleBuilder.create(MIST)
                     .enableForcedSpawn()
