@@ -37,17 +37,17 @@ public class PlayerFacingParticle extends LodestoneWorldParticle {
         }
 
         class_243 cameraPos = camera.method_19326();
-        float halfX = (float) (class_3532.method_16436(pticks, this.field_3858, this.field_3874) - cameraPos.method_10216());
-        float halfY = (float) (class_3532.method_16436(pticks, this.field_3838, this.field_3854) - cameraPos.method_10214());
-        float halfZ = (float) (class_3532.method_16436(pticks, this.field_3856, this.field_3871) - cameraPos.method_10215());
+        float relativeX = (float) (class_3532.method_16436(pticks, this.field_3858, this.field_3874) - cameraPos.method_10216());
+        float relativeY = (float) (class_3532.method_16436(pticks, this.field_3838, this.field_3854) - cameraPos.method_10214());
+        float relativeZ = (float) (class_3532.method_16436(pticks, this.field_3856, this.field_3871) - cameraPos.method_10215());
 
         Quaternionf quaternion;
         if (this.field_3839 == 0.0F) {
             quaternion = camera.method_23767();
         } else {
             quaternion = new Quaternionf(camera.method_23767());
-            float f = class_3532.method_16439(pticks, this.field_3857, this.field_3839);
-            quaternion.rotateZ(f);
+            float roll = class_3532.method_16439(pticks, this.field_3857, this.field_3839);
+            quaternion.rotateZ(roll);
         }
 
         Vector3f[] quadVertices = new Vector3f[]{new Vector3f(-1.0F, -1.0F, 0.0F), new Vector3f(-1.0F, 1.0F, 0.0F), new Vector3f(1.0F, 1.0F, 0.0F), new Vector3f(1.0F, -1.0F, 0.0F)};
@@ -61,10 +61,10 @@ public class PlayerFacingParticle extends LodestoneWorldParticle {
         screenRotation.rotateZ(class_3532.method_16439(pticks, this.field_3857, this.field_3839));
 
         for(int i = 0; i < 4; ++i) {
-            Vector3f vector3f = quadVertices[i];
-            vector3f.rotate(screenRotation);
-            vector3f.mul(scale);
-            vector3f.add(halfX, halfY, halfZ);
+            Vector3f vertex = quadVertices[i];
+            vertex.rotate(screenRotation);
+            vertex.mul(scale);
+            vertex.add(relativeX, relativeY, relativeZ);
         }
         float minU = this.method_18133();
         float maxU = this.method_18134();
