@@ -36,7 +36,7 @@ class StartTest extends GameTestSupport {
         }
     }
 
-    // Job 2 (and issue 4): the client entrypoint registers keys, particle, renderer, layer and sync receiver;
+    // Job 2: the client entrypoint registers keys, particle, renderer, layer and sync receiver;
     // in a client environment the block is the client subclass
     @Test
     void clientStartRegistersKeysParticleRendererLayerAndSyncReceiver() {
